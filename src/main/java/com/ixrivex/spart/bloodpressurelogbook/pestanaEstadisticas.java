@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.BounceInterpolator;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -30,9 +29,10 @@ import androidx.fragment.app.Fragment;
 
 import com.db.chart.listener.OnEntryClickListener;
 import com.db.chart.model.LineSet;
-import com.db.chart.tooltip.Tooltip;
-import com.db.chart.util.Tools;
+import com.db.chart.view.Tooltip;
+import com.db.chart.Tools;
 import com.db.chart.view.LineChartView;
+import com.db.chart.view.animation.easing.BounceEase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -539,9 +539,9 @@ public class pestanaEstadisticas extends Fragment {
                     }
                 });
 
-                graficaS.show(new com.db.chart.animation.Animation().setInterpolator(new BounceInterpolator()));
-                graficaD.show(new com.db.chart.animation.Animation().setInterpolator(new BounceInterpolator()));
-                graficaP.show(new com.db.chart.animation.Animation().setInterpolator(new BounceInterpolator()));
+                graficaS.show(new com.db.chart.view.animation.Animation().setEasing(new BounceEase()));
+                graficaD.show(new com.db.chart.view.animation.Animation().setEasing(new BounceEase()));
+                graficaP.show(new com.db.chart.view.animation.Animation().setEasing(new BounceEase()));
 
                 // Re-arms the placeholder reset for the next empty result.
                 estaDescartado = false;
