@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -16,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Starts the app from the manifest's MAIN/LAUNCHER activity, as a user does, and prints what its
@@ -31,14 +32,14 @@ public class InicioTest {
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName())
                 .asSubclass(Activity.class);
         AppCompatActivity main = (AppCompatActivity) Robolectric.buildActivity(clase, lanzador).setup().get();
-        RecyclerView lista = Pantalla.lista(main);
+        List<String> filas = Pantalla.filas(main);
 
         StringBuilder pantalla = new StringBuilder("Título: " + main.getSupportActionBar().getTitle() + "\n");
         TabLayout pestanas = main.findViewById(R.id.tab_layout);
         for (int i = 0; i < pestanas.getTabCount(); i++) {
             pantalla.append("Pestaña ").append(i + 1).append(": ").append(pestanas.getTabAt(i).getText()).append("\n");
         }
-        for (String fila : Pantalla.filas(lista)) {
+        for (String fila : filas) {
             pantalla.append("Toma: ").append(fila).append("\n");
         }
         System.out.print(pantalla);
@@ -46,7 +47,7 @@ public class InicioTest {
         assertEquals("Bitácora de presión arterial", main.getSupportActionBar().getTitle());
         assertEquals(3, pestanas.getTabCount());
         assertEquals("Gráficas", pestanas.getTabAt(2).getText());
-        assertEquals(1, lista.getAdapter().getItemCount());
-        assertTrue(Pantalla.filas(lista).get(0).startsWith("119/79 60 "));
+        assertEquals(1, filas.size());
+        assertTrue(filas.get(0), filas.get(0).startsWith("119/79 60 ") && filas.get(0).endsWith(" Presión ideal"));
     }
 }

@@ -1,18 +1,37 @@
 package com.ixrivex.spart.bloodpressurelogbook;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Reads the screens the way a user sees them, letting the app's background work finish first. */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Drives the screens the way a user does, letting the app's background work finish first. */
 final class Pantalla {
 
     private Pantalla() {
@@ -20,10 +39,13 @@ final class Pantalla {
 
     /** Runs the main looper until the loaders and tasks that the app started have delivered. */
     static void espera() {
-        for (int i = 0; i < 50; i++) {
+        int quietas = 0;
+        for (int i = 0; i < 1000 && quietas < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            quietas = ocupado(CARGADORES) || ocupado((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+                    || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quietas + 1;
             try {
-                Thread.sleep(20);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -31,20 +53,72 @@ final class Pantalla {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The pool on which the loaders' CursorLoader queries run. */
+    private static final ThreadPoolExecutor CARGADORES;
+
+    static {
+        try {
+            Field campo = Class.forName("androidx.loader.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+            campo.setAccessible(true);
+            CARGADORES = (ThreadPoolExecutor) campo.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean ocupado(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    static MainActivity inicia() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        espera();
+        return main;
+    }
+
+    /** Opens the activity that {@code desde} started last, as the system would. */
+    static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        assertNotNull("no se abrió " + clase.getSimpleName(), intent);
+        org.junit.Assert.assertEquals(clase.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
+        controladores.put(controlador.get(), controlador);
+        espera();
+        return controlador.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
+
+    /** The user comes back to an activity opened by {@link #siguiente}. */
+    static void vuelve(Activity actividad) {
+        controladores.get(actividad).pause().resume();
+        espera();
+    }
+
     static RecyclerView lista(Activity main) {
         espera();
         RecyclerView lista = main.findViewById(R.id.listatomas);
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 8000);
         return lista;
     }
 
-    /** Each row as "sys/dia pulse date range", top row first. */
-    static List<String> filas(RecyclerView lista) {
-        List<String> filas = new ArrayList<>();
+    /** The list's row views as the user sees them, top row first. */
+    static List<View> vistas(Activity main) {
+        RecyclerView lista = lista(main);
+        List<View> vistas = new ArrayList<>();
         for (int i = 0; i < lista.getChildCount(); i++) {
-            View fila = lista.getChildAt(i);
+            vistas.add(lista.getChildAt(i));
+        }
+        vistas.sort(Comparator.comparingInt(View::getTop));
+        return vistas;
+    }
+
+    /** Each row as "sys/dia pulse date range", top row first. */
+    static List<String> filas(Activity main) {
+        List<String> filas = new ArrayList<>();
+        for (View fila : vistas(main)) {
             filas.add(texto(fila, R.id.systolicalabel) + "/" + texto(fila, R.id.diastolicalabel) + " "
                     + texto(fila, R.id.pulsolabel) + " " + texto(fila, R.id.fechaText) + " "
                     + texto(fila, R.id.rangoTextView));
@@ -54,5 +128,82 @@ final class Pantalla {
 
     static String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String texto(Activity a, int id) {
+        return texto(a.getWindow().getDecorView(), id);
+    }
+
+    /** Taps item {@code cual} of the list dialog shown last. */
+    static void eligeEnDialogo(int cual) {
+        ListView opciones = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        opciones.performItemClick(opciones.getAdapter().getView(cual, null, opciones), cual, cual);
+        espera();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the AppCompat dialog shown last. */
+    static void pulsaEnDialogo(int boton) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(boton).performClick();
+        espera();
+    }
+
+    /** Types a reading into the form and picks limb, position, date and time, then saves. */
+    static void llena(toma_de_presion form, String sis, String dia, String pulso, String nota,
+                      int extremidad, int posicion, int anio, int mes, int dia_, int hora, int minuto) {
+        form.sistolicaET.setText(sis);
+        form.diastolicaET.setText(dia);
+        form.pulsoET.setText(pulso);
+        form.notaET.setText(nota);
+        ((Spinner) form.findViewById(R.id.spinnerExtremidad)).setSelection(extremidad);
+        ((Spinner) form.findViewById(R.id.spinnerPosicion)).setSelection(posicion);
+        form.findViewById(R.id.btnCambiarFecha).performClick();
+        espera();
+        eligeEnDialogo(0);
+        DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        fecha.updateDate(anio, mes, dia_);
+        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.btnCambiarFecha).performClick();
+        espera();
+        eligeEnDialogo(1);
+        TimePickerDialog tiempo = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        tiempo.updateTime(hora, minuto);
+        tiempo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        espera();
+    }
+
+    /** From the main screen: the add button, the form filled in, then the save button. */
+    static toma_de_presion registra(MainActivity main, String sis, String dia, String pulso, String nota,
+                                    int extremidad, int posicion, int anio, int mes, int dia_, int hora, int minuto) {
+        main.findViewById(R.id.fab).performClick();
+        toma_de_presion form = siguiente(main, toma_de_presion.class);
+        llena(form, sis, dia, pulso, nota, extremidad, posicion, anio, mes, dia_, hora, minuto);
+        form.findViewById(R.id.botonGuardaToma).performClick();
+        espera();
+        return form;
+    }
+
+    /** Whether a view of the window, a snackbar's included, shows that text. */
+    static boolean contiene(Activity a, String texto) {
+        return contiene(a.getWindow().getDecorView(), texto);
+    }
+
+    private static boolean contiene(View v, String texto) {
+        if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup grupo = (android.view.ViewGroup) v;
+            for (int i = 0; i < grupo.getChildCount(); i++) {
+                if (contiene(grupo.getChildAt(i), texto)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The drawable resource an ImageView shows. */
+    static int imagen(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
