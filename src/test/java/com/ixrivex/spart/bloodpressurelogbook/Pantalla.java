@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -37,20 +39,36 @@ final class Pantalla {
     private Pantalla() {
     }
 
-    /** Runs the main looper until the loaders and tasks that the app started have delivered. */
+    /**
+     * Runs the main looper until the loaders and tasks that the app started have delivered, and
+     * lets the time pass that a user takes, so that running animations end. The charts' animations
+     * run on the wall clock, a step each 20 ms, so those are waited for in real time.
+     */
     static void espera() {
         int quietas = 0;
         for (int i = 0; i < 1000 && quietas < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quietas = ocupado(CARGADORES) || ocupado((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
                     || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quietas + 1;
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            dormir(2);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        long fin = System.currentTimeMillis() + 3000;
+        Duration proxima = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        while (proxima.toMillis() > 0 && proxima.toMillis() - SystemClock.uptimeMillis() <= 20
+                && System.currentTimeMillis() < fin) {
+            dormir(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            proxima = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    private static void dormir(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The pool on which the loaders' CursorLoader queries run. */
@@ -71,9 +89,10 @@ final class Pantalla {
     }
 
     static MainActivity inicia() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        controladores.put(controlador.get(), controlador);
         espera();
-        return main;
+        return controlador.get();
     }
 
     /** Opens the activity that {@code desde} started last, as the system would. */
@@ -88,6 +107,22 @@ final class Pantalla {
     }
 
     private static final Map<Activity, ActivityController<?>> controladores = new HashMap<>();
+
+    /** The fragment of the main screen's pager of that class. */
+    static <T> T pestana(MainActivity main, Class<T> clase) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (clase.isInstance(f)) {
+                return clase.cast(f);
+            }
+        }
+        throw new AssertionError(clase.getSimpleName());
+    }
+
+    /** The user picks item {@code cual} of a spinner. */
+    static void elige(Spinner spinner, int cual) {
+        spinner.setSelection(cual);
+        espera();
+    }
 
     /** The user comes back to an activity opened by {@link #siguiente}. */
     static void vuelve(Activity actividad) {
@@ -175,10 +210,16 @@ final class Pantalla {
     static toma_de_presion registra(MainActivity main, String sis, String dia, String pulso, String nota,
                                     int extremidad, int posicion, int anio, int mes, int dia_, int hora, int minuto) {
         main.findViewById(R.id.fab).performClick();
+        controladores.get(main).pause();
         toma_de_presion form = siguiente(main, toma_de_presion.class);
         llena(form, sis, dia, pulso, nota, extremidad, posicion, anio, mes, dia_, hora, minuto);
         form.findViewById(R.id.botonGuardaToma).performClick();
         espera();
+        if (form.isFinishing()) {
+            controladores.get(form).pause();
+            controladores.get(main).resume();
+            espera();
+        }
         return form;
     }
 
