@@ -223,12 +223,17 @@ final class Pantalla {
         return form;
     }
 
+    /** Whether the dialog shown last shows that text. */
+    static boolean dialogoMuestra(String texto) {
+        return contiene(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto);
+    }
+
     /** Whether a view of the window, a snackbar's included, shows that text. */
     static boolean contiene(Activity a, String texto) {
         return contiene(a.getWindow().getDecorView(), texto);
     }
 
-    private static boolean contiene(View v, String texto) {
+    static boolean contiene(View v, String texto) {
         if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
             return true;
         }

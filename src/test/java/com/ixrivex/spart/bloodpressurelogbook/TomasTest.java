@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import db.Contrato;
@@ -132,7 +131,7 @@ public class TomasTest {
         Pantalla.registra(main, "122", "78", "70", "", 0, 0, 2026, 11, 7, 11, 0);
 
         detallesTomaPresionActivity detalles = abreDetalles(main, 1);
-        detalles.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
+        shadowOf(detalles).clickMenuItem(R.id.menu_edit);
         toma_de_presion form = Pantalla.siguiente(detalles, toma_de_presion.class);
         assertEquals("118", form.sistolicaET.getText().toString());
         assertEquals("antes", form.notaET.getText().toString());
@@ -160,13 +159,13 @@ public class TomasTest {
         Pantalla.registra(main, "110", "70", "61", "", 0, 0, 2026, 11, 9, 12, 0);
 
         detallesTomaPresionActivity detalles = abreDetalles(main, 0);
-        detalles.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
+        shadowOf(detalles).clickMenuItem(R.id.menu_delete);
         Pantalla.espera();
         Pantalla.pulsaEnDialogo(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(detalles.isFinishing());
         assertEquals(3, Pantalla.filas(main).size());
 
-        detalles.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete));
+        shadowOf(detalles).clickMenuItem(R.id.menu_delete);
         Pantalla.espera();
         Pantalla.pulsaEnDialogo(DialogInterface.BUTTON_POSITIVE);
         assertTrue(detalles.isFinishing());
