@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +26,14 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         SettingsFragment settingsFragment = new SettingsFragment();
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.frameLayoutSettings, settingsFragment).commit();
+    }
+
+    // Registered once the fragment has stored the weight unit's default, so only a change made by
+    // the user shows the toast.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -57,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("messager/rfc822");
+        intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"soporte@example.com"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback sobre BP Logbook");
         intent.putExtra(Intent.EXTRA_TEXT, mensajecuerpo);

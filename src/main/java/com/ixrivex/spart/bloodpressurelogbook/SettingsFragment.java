@@ -79,6 +79,14 @@ public class SettingsFragment extends PreferenceFragment {
             }
         });
 
+        findPreference("FEEDBACK_PREF").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                SettingsActivity.enviarFeedback(getActivity());
+                return true;
+            }
+        });
+
         mServiceConn = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName componentName) {

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -121,6 +124,41 @@ final class Pantalla {
     /** The user picks item {@code cual} of a spinner. */
     static void elige(Spinner spinner, int cual) {
         spinner.setSelection(cual);
+        espera();
+    }
+
+    /** The menu's settings item: the settings screen and its fragment. */
+    static SettingsFragment abreAjustes(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        SettingsActivity ajustes = siguiente(main, SettingsActivity.class);
+        return (SettingsFragment) ajustes.getFragmentManager().findFragmentById(R.id.frameLayoutSettings);
+    }
+
+    /** Taps the settings row of that preference. */
+    static Preference pulsaPreferencia(SettingsFragment ajustes, String clave) {
+        ListView lista = ajustes.getView().findViewById(android.R.id.list);
+        Preference preferencia = ajustes.findPreference(clave);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (lista.getAdapter().getItem(i) == preferencia) {
+                lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
+            }
+        }
+        espera();
+        return preferencia;
+    }
+
+    /** Taps a preference, types or picks the value in its dialog and presses OK. */
+    static void editaPreferencia(SettingsFragment ajustes, String clave, String valor) {
+        Preference preferencia = pulsaPreferencia(ajustes, clave);
+        if (preferencia instanceof ListPreference) {
+            ListView opciones = ((android.app.AlertDialog) ((ListPreference) preferencia).getDialog()).getListView();
+            int cual = ((ListPreference) preferencia).findIndexOfValue(valor);
+            opciones.performItemClick(opciones.getAdapter().getView(cual, null, opciones), cual, cual);
+        } else {
+            EditTextPreference texto = (EditTextPreference) preferencia;
+            texto.getEditText().setText(valor);
+            ((android.app.AlertDialog) texto.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         espera();
     }
 

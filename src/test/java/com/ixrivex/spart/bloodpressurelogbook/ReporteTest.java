@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.EditTextPreference;
-import android.preference.ListPreference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,14 +66,12 @@ public class ReporteTest {
     @Test
     public void elReporteDelMesPasadoLlevaElPerfilYSusTomas() throws Exception {
         MainActivity main = Pantalla.inicia();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        SettingsActivity ajustes = Pantalla.siguiente(main, SettingsActivity.class);
-        SettingsFragment perfil = (SettingsFragment) ajustes.getFragmentManager().findFragmentById(R.id.frameLayoutSettings);
-        ((EditTextPreference) perfil.findPreference("nombreDelUsuario")).setText("Ana Ruiz");
-        ((EditTextPreference) perfil.findPreference("edadDelUsuario")).setText("34");
-        ((EditTextPreference) perfil.findPreference("pesoDelUsuario")).setText("70");
-        ((ListPreference) perfil.findPreference("unidadPeso")).setValue("lb");
-        ((EditTextPreference) perfil.findPreference("enfermedadesDelUsuario")).setText("asma");
+        SettingsFragment perfil = Pantalla.abreAjustes(main);
+        Pantalla.editaPreferencia(perfil, "nombreDelUsuario", "Ana Ruiz");
+        Pantalla.editaPreferencia(perfil, "edadDelUsuario", "34");
+        Pantalla.editaPreferencia(perfil, "pesoDelUsuario", "70");
+        Pantalla.editaPreferencia(perfil, "unidadPeso", "lb");
+        Pantalla.editaPreferencia(perfil, "enfermedadesDelUsuario", "asma");
 
         LocalDate mes = LocalDate.now().withDayOfMonth(1).minusMonths(1);
         Pantalla.registra(main, "130", "85", "70", "con, coma", 1, 2, mes.getYear(), mes.getMonthValue() - 1, 1, 9, 0);
