@@ -1,5 +1,6 @@
 package com.ixrivex.spart.bloodpressurelogbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -102,7 +104,7 @@ final class Pantalla {
     static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertNotNull("no se abrió " + clase.getSimpleName(), intent);
-        org.junit.Assert.assertEquals(clase.getName(), intent.getComponent().getClassName());
+        assertEquals(clase.getName(), intent.getComponent().getClassName());
         ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
         controladores.put(controlador.get(), controlador);
         espera();
@@ -275,8 +277,8 @@ final class Pantalla {
         if (v instanceof TextView && texto.equals(((TextView) v).getText().toString())) {
             return true;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup grupo = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) v;
             for (int i = 0; i < grupo.getChildCount(); i++) {
                 if (contiene(grupo.getChildAt(i), texto)) {
                     return true;
