@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,7 +22,8 @@ import java.util.List;
 
 /**
  * Starts the app from the manifest's MAIN/LAUNCHER activity, as a user does, and prints what its
- * first screen shows: the toolbar title, the tab titles and the rows of the list.
+ * first screen shows: the toolbar title, the tab titles and the rows of the list, whose demo row
+ * is laid out with a height, inside the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
@@ -32,6 +35,12 @@ public class InicioTest {
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName())
                 .asSubclass(Activity.class);
         AppCompatActivity main = (AppCompatActivity) Robolectric.buildActivity(clase, lanzador).setup().get();
+        Pantalla.espera();
+        RecyclerView lista = main.findViewById(R.id.listatomas);
+        assertEquals(1, lista.getChildCount());
+        View demo = lista.getChildAt(0);
+        assertTrue(demo.getHeight() + " en " + lista.getHeight(),
+                demo.getHeight() > 0 && demo.getTop() >= 0 && demo.getBottom() <= lista.getHeight());
         List<String> filas = Pantalla.filas(main);
 
         StringBuilder pantalla = new StringBuilder("Título: " + main.getSupportActionBar().getTitle() + "\n");
