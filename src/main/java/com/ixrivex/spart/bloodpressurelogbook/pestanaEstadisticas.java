@@ -85,8 +85,8 @@ public class pestanaEstadisticas extends Fragment {
      */
     private boolean estaDescartado;
     /**
-     * Set true by onResume right after it refreshes. The next spinner callback is then skipped, so
-     * one resume doesn't query twice.
+     * Set true by onCreateView, whose setSelection is delivered at the first layout, after onResume
+     * has refreshed. That one spinner callback is then skipped, so building the view doesn't query twice.
      */
     private Boolean primeraActualizacion;
 
@@ -106,8 +106,7 @@ public class pestanaEstadisticas extends Fragment {
         sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd");
         sdfAMostrar = new SimpleDateFormat("dd/MM/yyyy");
         sdfSoloHora = new SimpleDateFormat("h:mm a");
-        // False here lets the first spinner selection refresh the charts if it arrives before any
-        // onResume.
+        // Nothing to skip until the view is built.
         primeraActualizacion = false;
 
     }
@@ -201,8 +200,8 @@ public class pestanaEstadisticas extends Fragment {
         spinnerPeriodos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only user changes after the resume refresh get through. The flag is cleared
-                // unconditionally below, so only one callback is ever skipped.
+                // Only the callback of onCreateView's setSelection is skipped. The flag is cleared
+                // unconditionally below, so the user's picks all get through.
                 if (!primeraActualizacion) {
                     updateUI(position);
                     Log.v("EventoSpinner", "Se ha llamado desde su Evento");
@@ -218,6 +217,7 @@ public class pestanaEstadisticas extends Fragment {
         // Position 4 is the unfiltered period (all readings). Passing false skips the selection
         // animation.
         spinnerPeriodos.setSelection(4, false);
+        primeraActualizacion = true;
 
         Animation inAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_in_left);
         Animation outAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.slide_out_right);
@@ -271,8 +271,6 @@ public class pestanaEstadisticas extends Fragment {
 
         // UpdateUI in Resume pq obtenemos la valor (int) del Spinner para seleccionar el intervalo (semana, mes, etc);
         updateUI(spinnerPeriodos.getSelectedItemPosition());
-        // Set after the refresh so the spinner callback that follows is ignored.
-        primeraActualizacion = true;
         Log.v("EventoSpinner", "Se ha llamado desde su onResume");
     }
 

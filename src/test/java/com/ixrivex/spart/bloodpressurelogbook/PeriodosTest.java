@@ -19,6 +19,7 @@ import com.db.chart.view.LineChartView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,8 +115,15 @@ public class PeriodosTest {
         Pantalla.espera();
     }
 
+    @After
+    public void spinnerDeRobolectric() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     @Test
     public void graficasMuestranUnPuntoPorTomaDelPeriodo() {
+        // As on a device, a pick is delivered once, at layout, and not inside setSelection.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         MainActivity main = Pantalla.inicia();
         FloatingActionButton fab = main.findViewById(R.id.fab);
         TabLayout pestanas = main.findViewById(R.id.tab_layout);
@@ -132,7 +140,7 @@ public class PeriodosTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(":0", valores(sistolica));
 
-        registraCuatro(main);
+        registraCuatro(main); // leaves the main screen and comes back, four times
         Pantalla.elige(periodos, 2);
         assertEquals("1:119 2:150 3:110", valores(sistolica));
         assertEquals("1:79 2:95 3:70", valores((LineChartView) vista.findViewById(R.id.chartD)));
