@@ -130,7 +130,7 @@ public class SettingsFragment extends PreferenceFragment {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     JSONObject jo = new JSONObject(purchaseData);
-                    String sku = jo.getString("product_Id");
+                    String sku = jo.getString("productId");
                     Toast.makeText(getActivity(), "Compra realizada " + sku, Toast.LENGTH_SHORT).show();
 
                     SharedPreferences sp = getActivity().getSharedPreferences("PRIMER",Context.MODE_PRIVATE);

@@ -55,11 +55,14 @@ public class AjustesTest {
     }
 
     @Test
-    public void cambiarLaUnidadDePesoLoAvisa() {
-        SettingsFragment ajustes = Pantalla.abreAjustes(Pantalla.inicia());
+    public void cambiarLaUnidadDePesoLoAvisaUnaVezAunqueSeReabran() {
+        MainActivity main = Pantalla.inicia();
+        Pantalla.cierra(Pantalla.abreAjustes(main).getActivity());
+        SettingsFragment ajustes = Pantalla.abreAjustes(main);
         Pantalla.editaPreferencia(ajustes, "nombreDelUsuario", "Eva");
         assertNull(ShadowToast.getTextOfLatestToast());
         Pantalla.editaPreferencia(ajustes, "unidadPeso", "lb");
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Estás precionando la preferencias RMP", ShadowToast.getTextOfLatestToast());
     }
 
@@ -102,7 +105,9 @@ public class AjustesTest {
         assertEquals("Compra no se pudo hacer", ShadowToast.getTextOfLatestToast());
 
         ajustes.onActivityResult(1047, Activity.RESULT_OK,
-                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"product_Id\":\"sin_anuncios\"}"));
+                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"orderId\":\"GPA.1234-5678-9012-34567\","
+                        + "\"packageName\":\"com.ixrivex.spart.bloodpressurelogbook\",\"productId\":\"sin_anuncios\","
+                        + "\"purchaseTime\":1797552000000,\"purchaseState\":0,\"purchaseToken\":\"token-de-compra\"}"));
         assertTrue(ShadowToast.showedToast("Compra realizada sin_anuncios"));
         assertTrue(ajustes.getActivity().getSharedPreferences("PRIMER", Context.MODE_PRIVATE).getBoolean("removioPublicidad", false));
     }

@@ -170,6 +170,13 @@ final class Pantalla {
         espera();
     }
 
+    /** The user leaves an activity opened by {@link #siguiente} with the back key. */
+    static void cierra(Activity actividad) {
+        actividad.onBackPressed();
+        controladores.get(actividad).pause().stop().destroy();
+        espera();
+    }
+
     static RecyclerView lista(Activity main) {
         espera();
         RecyclerView lista = main.findViewById(R.id.listatomas);
