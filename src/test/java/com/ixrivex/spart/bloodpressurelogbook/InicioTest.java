@@ -35,8 +35,7 @@ public class InicioTest {
         Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName())
                 .asSubclass(Activity.class);
         AppCompatActivity main = (AppCompatActivity) Robolectric.buildActivity(clase, lanzador).setup().get();
-        Pantalla.espera();
-        RecyclerView lista = main.findViewById(R.id.listatomas);
+        RecyclerView lista = Pantalla.lista(main);
         assertEquals(1, lista.getChildCount());
         View demo = lista.getChildAt(0);
         assertTrue(demo.getHeight() + " en " + lista.getHeight(),

@@ -177,13 +177,10 @@ final class Pantalla {
         espera();
     }
 
+    /** The main screen's list, as its shown window lays it out once the app's work is done. */
     static RecyclerView lista(Activity main) {
         espera();
-        RecyclerView lista = main.findViewById(R.id.listatomas);
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 8000);
-        return lista;
+        return main.findViewById(R.id.listatomas);
     }
 
     /** The list's row views as the user sees them, top row first. */
