@@ -48,10 +48,10 @@ public class TomasProvider extends ContentProvider{
                 break;
             case Contrato.SINGLE_ROW:
                 // The # pattern guarantees a numeric last segment, so parseId returns the row id,
-                // and only digits go into the clause.
+                // and only digits go into the clause, joined to the caller's selection if any.
                 long idRow = ContentUris.parseId(uri);
                 cursor = db.query(Contrato.ACTIVIDAD, projection, Contrato.
-                                Columnas._ID + " = " + idRow,
+                                Columnas._ID + " = " + idRow + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
                         selectionArgs, context, context, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(),
                         Contrato.URI_CONTENIDO_BASE);
@@ -111,6 +111,7 @@ public class TomasProvider extends ContentProvider{
         switch (Contrato.uriMatcher.match(uri)) {
             case Contrato.ALLROWS:
                 count = db.delete(Contrato.ACTIVIDAD, selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(uri, null);
                 break;
             case Contrato.SINGLE_ROW:
                 long rowID = ContentUris.parseId(uri);

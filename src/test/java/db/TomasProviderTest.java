@@ -2,6 +2,7 @@ package db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -83,6 +85,8 @@ public class TomasProviderTest {
         assertEquals(1, cr.delete(tres, "sistolica = ? OR 1", new String[]{"150"}));
         assertEquals(List.of(), filas(tres, null, null));
         assertEquals(2, cr.delete(Contrato.URI_CONTENIDO_BASE, "sistolica < ?", new String[]{"140"}));
+        List<ShadowContentResolver.NotifiedUri> avisos = shadowOf(cr).getNotifiedUris();
+        assertEquals(Contrato.URI_CONTENIDO_BASE, avisos.get(avisos.size() - 1).uri);
         assertEquals(List.of("4:150/95 2026-01-02 15:04:05 c"),
                 filas(Contrato.URI_CONTENIDO_BASE, "sistolica > ?", new String[]{"140"}));
     }
@@ -102,11 +106,11 @@ public class TomasProviderTest {
     }
 
     @Test
-    public void laEscalaDaElPrimerRangoQueCoincide() {
+    public void laEscalaDaLaCategoriaMasAlta() {
         int[][] casos = {
                 {89, 59, 1}, {90, 59, 2}, {120, 79, 2}, {121, 79, 3}, {129, 79, 3}, {130, 70, 4}, {139, 70, 4},
-                {110, 80, 4}, {200, 85, 4}, {140, 70, 5}, {179, 70, 5}, {150, 125, 5}, {110, 90, 5},
-                {180, 70, 6}, {185, 70, 6}, {85, 70, 7}, {60, 75, 7}};
+                {110, 80, 4}, {200, 85, 6}, {140, 70, 5}, {179, 70, 5}, {150, 125, 6}, {110, 90, 5}, {135, 95, 5},
+                {180, 70, 6}, {185, 95, 6}, {85, 70, 7}, {60, 75, 7}};
         for (int[] caso : casos) {
             assertEquals(caso[0] + "/" + caso[1], caso[2], EscalaPresionArterial.Medidor(caso[0], caso[1]));
         }

@@ -13,9 +13,8 @@ public class EscalaPresionArterial {
     private static final int PREHIPERTENSION = 3;
 
     /**
-     * Tests run in order and the first match wins, so the OR tests catch readings a later rule
-     * would also fit: 150/125 gives HIPERTENSIONS2, 185/70 gives HIPERTENSIONS3, and 85/70 matches
-     * nothing and gives 7.
+     * When the two values fall in different categories the higher one wins: 150/125 and 200/85
+     * give HIPERTENSIONS3, 135/95 gives HIPERTENSIONS2, and 85/70 matches nothing and gives 7.
      */
     public static int Medidor (int sistolica, int diastolica){
         if (sistolica < 90 && diastolica < 60)
@@ -24,9 +23,9 @@ public class EscalaPresionArterial {
             return IDEAL;
         if (sistolica >= 121 && sistolica <= 129 && diastolica < 80)
             return PREHIPERTENSION;
-        if (sistolica >= 130 && sistolica <= 139 || diastolica >= 80 && diastolica <= 89)
+        if ((sistolica >= 130 && sistolica <= 139 || diastolica >= 80 && diastolica <= 89) && sistolica < 140 && diastolica < 90)
             return HIPERTENSIONS1;
-        if (sistolica >= 140 && sistolica <= 179 || diastolica >= 90)
+        if ((sistolica >= 140 && sistolica <= 179 || diastolica >= 90) && sistolica < 180 && diastolica < 120)
             return HIPERTENSIONS2;
         else if (sistolica < 180 && diastolica < 120)
             return 7; //No se especifica categoría

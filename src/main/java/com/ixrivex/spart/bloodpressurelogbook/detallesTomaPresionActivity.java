@@ -169,7 +169,10 @@ public class detallesTomaPresionActivity extends AppCompatActivity {
         Uri uri = ContentUris.withAppendedId(Contrato.URI_CONTENIDO_BASE, id);
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 
-        if (!cursor.moveToFirst()) return;
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
 
         final String sistolica = cursor.getString(cursor.getColumnIndex("sistolica"));
         final String diastolica = cursor.getString(cursor.getColumnIndex("diastolica"));

@@ -118,8 +118,9 @@ public class pestanaListaPresiones extends Fragment implements LoaderManager.Loa
 
 
         try {
-            // This only destroys loader 0 in this fragment's own LoaderManager.
+            // Loader 0 is in this fragment's own LoaderManager, loader 1 in the activity's.
             getLoaderManager().destroyLoader(0);
+            getActivity().getSupportLoaderManager().destroyLoader(1);
             if(adaptador!=null) {
             adaptador = null;
         }

@@ -72,6 +72,10 @@ public class toma_de_presion extends AppCompatActivity {
      * Set from the "_id" extra in onResume. -1 means a new reading.
      */
     private long id;
+    /**
+     * Set once updateView has filled the fields, so a later resume keeps the user's edits.
+     */
+    private boolean camposLlenos;
 
 
     @Override
@@ -302,10 +306,10 @@ public class toma_de_presion extends AppCompatActivity {
         // The id is read again on every resume from the intent that started the activity.
         Intent intent2 = getIntent();
         id = intent2.getLongExtra("_id", -1);
-        if (id != -1) {
-            // This runs on every resume, so the fields are reset from the extras each time the
-            // activity returns to the foreground.
+        if (id != -1 && !camposLlenos) {
+            // Only the first resume fills the fields from the extras.
             updateView();
+            camposLlenos = true;
         }
     }
 

@@ -87,7 +87,7 @@ public class TomasTest {
         Pantalla.pulsaEnDialogo(DialogInterface.BUTTON_POSITIVE);
         assertTrue(form.isFinishing());
         assertTrue(guardadas().get(1).startsWith("200/95 90 2026-12-02 09:00:"));
-        assertEquals("200/95 90 02/12/2026 9:00 AM Hipertensión estadio 2", Pantalla.filas(main).get(0));
+        assertEquals("200/95 90 02/12/2026 9:00 AM Hipertensión estadio 3", Pantalla.filas(main).get(0));
     }
 
     /** Taps the list's row {@code fila} (0 is the top) and opens the details. */
@@ -140,6 +140,7 @@ public class TomasTest {
 
         form.sistolicaET.setText("140");
         form.notaET.setText("después");
+        Pantalla.vuelve(form);
         form.findViewById(R.id.botonGuardaToma).performClick();
         Pantalla.espera();
         assertTrue(form.isFinishing());
