@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 // Actividad principal de la aplicación. Se compone de tres pestañas:
 //      1. Una lista con los registros guardados (a través de la clase pestanaListaPresiones).
@@ -135,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
             tabLayout.setupWithViewPager(viewPager);
 
             //Formatos utilizados durante la ejecución
-            sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd"); //Utilizado para generar reportes y poder hacer consultas sin las horas.
+            sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH); //Utilizado para generar reportes y poder hacer consultas sin las horas.
             // This pattern uses only digits and hyphens, so the report name never holds a path
             // separator. It is precise only to the minute.
             sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm"); //Utilizado para el nombre del reporte.
@@ -428,8 +429,8 @@ public class MainActivity extends AppCompatActivity {
             // report.
             nombreReporte = "BPReport" + sdf.format(calendar.getTime()) + ".csv";
             archivoReporte = new File(fileDir.getAbsolutePath(), nombreReporte);
-            // An empty result writes no file and returns false, which makes onPostExecute show the
-            // dialog about too few readings.
+            // An empty result writes no file and returns false, as does a failed write, which makes
+            // onPostExecute show the dialog that no report was made.
             if (cursors[0].getCount() > 0){
                 try {
                 // The writer encodes ISO-8859-1. Characters outside that set are written as '?'.
@@ -486,8 +487,8 @@ public class MainActivity extends AppCompatActivity {
                         fecha = cursors[0].getString(cursors[0].getColumnIndex("fecha"));
                         Log.v("CSV1", linea);
                         // Every field is wrapped in double quotes, so a comma typed in a note
-                        // stays inside one CSV cell.
-                        linea = "\""+ sistolica +"\""+","+"\""+diastolica+"\"" +"," +"\""+pulso+"\"" +"," +"\""+posicion+"\"" +"," +"\""+extremidad+"\"" +"," +"\""+nota+"\"" +"," +"\""+fecha+"\"" +"\n";
+                        // stays inside one CSV cell; a quote in it is doubled, and a missing note is left empty.
+                        linea = "\""+ sistolica +"\""+","+"\""+diastolica+"\"" +"," +"\""+pulso+"\"" +"," +"\""+posicion+"\"" +"," +"\""+extremidad+"\"" +"," +"\""+(nota == null ? "" : nota.replace("\"", "\"\""))+"\"" +"," +"\""+fecha+"\"" +"\n";
                         Log.v("CSV2", linea);
 
                         fout.write(linea);
@@ -502,12 +503,13 @@ public class MainActivity extends AppCompatActivity {
 
                 } catch (Exception ex){
                     Log.e("Fichero", "Error al escribir fichero a tarjeta SD");
-
+                    cursors[0].close();
+                    return false;
                 }
-                // true here means only that the query returned rows. onPostExecute then shares the
-                // file.
+                // true here means the file was written. onPostExecute then shares it.
                 return true;
             } else {
+                cursors[0].close();
                 return false;
             }
         }
@@ -519,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, getString(R.string.reporteSatisfactorio), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(Intent.ACTION_SEND); //intent de envío
                 i.setType("text/csv");
-                i.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.reporteTomasDePresion)});
+                i.putExtra(Intent.EXTRA_TEXT, getString(R.string.reporteTomasDePresion));
                 i.putExtra(Intent.EXTRA_SUBJECT, nombreReporte);
                 Log.v("RutaReportes", archivoReporte.getAbsolutePath());
                 i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainActivity.this, "com.ixrivex.spart.bloodpressurelogbook.fileprovider", archivoReporte));

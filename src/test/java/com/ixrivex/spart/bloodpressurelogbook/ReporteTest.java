@@ -118,6 +118,17 @@ public class ReporteTest {
     }
 
     @Test
+    public void siNoSePuedeEscribirNoLoDaPorGenerado() throws Exception {
+        assertTrue(carpeta().createNewFile());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISO);
+        MainActivity main = Pantalla.inicia();
+        pideReporte(main, null);
+        Pantalla.eligeEnDialogo(4);
+        assertTrue(Pantalla.dialogoMuestra("No se generó el reporte"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void sinPermisoLoPideYSiSeNiegaLoAvisa() {
         MainActivity main = Pantalla.inicia();
         pideReporte(main, PackageManager.PERMISSION_DENIED);
