@@ -65,8 +65,9 @@ public class pestanaEstadisticas extends Fragment {
     private Tooltip mTip, mTipD, mTipP;
 
     /**
-     * Shared with the chart click listeners, which read it after the task ends. Every updateUI
-     * call replaces it, so clicks always resolve against the latest query.
+     * Shared with the chart click listeners, which read it after the task ends. Each task sets it
+     * to its own query when it shows its result, closing the one before, so clicks always resolve
+     * against the charts on screen.
      */
     private Cursor cursor;
     /**
@@ -103,7 +104,7 @@ public class pestanaEstadisticas extends Fragment {
         // these strings as text, which only matches time order because the fields are zero-padded
         // and run from year down to second.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd");
+        sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         sdfAMostrar = new SimpleDateFormat("dd/MM/yyyy");
         sdfSoloHora = new SimpleDateFormat("h:mm a");
         // Nothing to skip until the view is built.
@@ -291,13 +292,18 @@ public class pestanaEstadisticas extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        helper.close();
     }
 //obtiene datos para trazar graficas
     private void updateUI(int posicionIntervalo){
         // Column 4 is "fecha". The log in onPostExecute reads it by that index.
         String[] columnaFiltro = {"_id", "sistolica", "diastolica", "pulso", "fecha"};
         String[] argumentosFiltro = new String[2];
-        cursor = null;
+        // The field is left to the task, which sets it once its charts are shown.
+        Cursor cursor = null;
         calendar = Calendar.getInstance();
 
         switch (posicionIntervalo) {
@@ -360,7 +366,7 @@ public class pestanaEstadisticas extends Fragment {
      */
     public static String getFechasPasadas(int dias){
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         calendar.add(Calendar.DAY_OF_MONTH, -dias);
         return sdfSinHoras.format(calendar.getTime());
     }
@@ -369,8 +375,11 @@ public class pestanaEstadisticas extends Fragment {
 
     private class creaDataSetTask extends AsyncTask<Cursor, Void, LineSet[]> {
 
+        private Cursor datos;
+
         @Override
         protected LineSet[] doInBackground(Cursor... params) {
+            datos = params[0];
 
             // An empty cursor gives zero-length arrays. That yields empty sets, which
             // onPostExecute treats as "too few readings".
@@ -408,7 +417,11 @@ public class pestanaEstadisticas extends Fragment {
 
         @Override
         protected void onPostExecute(LineSet lineSet[]) {
-
+            // The rows now shown replace those of the previous result, which nothing reads anymore.
+            if (cursor != null) {
+                cursor.close();
+            }
+            cursor = datos;
 
             //Checar estado del cursor
             if (cursor == null) {

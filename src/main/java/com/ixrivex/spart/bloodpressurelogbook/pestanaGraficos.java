@@ -103,7 +103,7 @@ public class pestanaGraficos extends Fragment {
         // Must match the text stored in the fecha column. The English locale keeps digit parsing
         // independent of the device language.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd");
+        sdfSinHoras = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // Display format for the cards, such as "05/03/2024 8:15 PM"-style day/month/year with a
         // 12-hour clock.
         sdfAMostrar = new SimpleDateFormat("dd/MM/yyyy h:mm a");
@@ -265,6 +265,7 @@ public class pestanaGraficos extends Fragment {
 
             mAdView.destroy();
         }
+        helper.close();
     }
 
     /**
@@ -274,7 +275,7 @@ public class pestanaGraficos extends Fragment {
     public static String getFechasPasadas(int restarDias)
     {
         Calendar calendario = Calendar.getInstance();
-        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         // Calendar.add rolls across month and year limits: 7 days before the 3rd lands in the
         // previous month.
@@ -315,7 +316,10 @@ public class pestanaGraficos extends Fragment {
         String[] argumentosActuales;
         String selectClause;
         // c is a field because the card click listeners read its row count after this method
-        // returns.
+        // returns. The previous query is closed before it is replaced.
+        if (c != null) {
+            c.close();
+        }
         c = null;
 
         // Positions must follow the order of entries in R.array.metricasPresion: 0 systolic, 1

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Holds one reading. toContentValues maps it to the provider's column names.
@@ -113,7 +114,7 @@ public class tomaPresion {
         cv.put("diastolica", this.diastolica);
         cv.put("pulso", this.pulso);
         //Esto convierte la fecha a format String porque así está definida la columna en la DB
-        SimpleDateFormat dateformat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") ;
+        SimpleDateFormat dateformat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH) ;
         // This pattern must match the one the adapter parses. HH is 24-hour, so 14:07 is stored as
         // 14:07, and seconds are kept.
         String convertedDate=dateformat.format(this.getFechayhora());

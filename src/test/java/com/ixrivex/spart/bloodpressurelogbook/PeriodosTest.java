@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** The statistics and charts tabs over a chosen period, run from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,9 +116,31 @@ public class PeriodosTest {
         Pantalla.espera();
     }
 
+    private static final Locale IDIOMA = Locale.getDefault();
+
     @After
     public void spinnerDeRobolectric() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        Locale.setDefault(IDIOMA);
+    }
+
+    @Test
+    public void cadaGraficaLeeSusTomasAunqueYaSeHayaElegidoOtroPeriodo() {
+        MainActivity main = Pantalla.inicia();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        Pantalla.espera();
+        View vista = Pantalla.pestana(main, pestanaEstadisticas.class).getView();
+        Spinner periodos = vista.findViewById(R.id.spinnerPeriodos);
+        LineChartView sistolica = vista.findViewById(R.id.chartS);
+        periodos.setSelection(0);
+        Pantalla.elige(periodos, 3);
+        assertEquals(":0", valores(sistolica));
+
+        registraCuatro(main);
+        Pantalla.elige(periodos, 4);
+        periodos.setSelection(3);
+        tocaPunto(sistolica, 1);
+        assertEquals("1:170", valores(sistolica));
     }
 
     @Test
@@ -187,6 +210,9 @@ public class PeriodosTest {
                 primero.minusDays(1).atTime(23, 59, 59), primero.minusMonths(1).minusDays(1).atTime(23, 59, 59)));
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 1; i < fechas.size(); i++) {
+            if (i == 6) {
+                Locale.setDefault(new Locale("ar", "EG")); // the user switches the phone to Arabic digits
+            }
             cr.insert(Contrato.URI_CONTENIDO_BASE, new tomaPresion(100 + i, 70, 60,
                     Date.from(fechas.get(i).atZone(ZoneId.systemDefault()).toInstant()), "", "", "").toContentValues());
         }
