@@ -35,12 +35,11 @@ public class TomasProvider extends ContentProvider{
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
-        String context = null;
         Cursor cursor;
         switch(Contrato.uriMatcher.match(uri)) {
             case Contrato.ALLROWS:
                 cursor = db.query(Contrato.ACTIVIDAD,
-                        projection, selection, selectionArgs, context, context, sortOrder);
+                        projection, selection, selectionArgs, null, null, sortOrder);
                 // A cursor registered on the base URI also observes the row URIs beneath it, so
                 // the notification sent by insert for base/id still reaches it.
                 cursor.setNotificationUri(getContext().getContentResolver(),
@@ -52,7 +51,7 @@ public class TomasProvider extends ContentProvider{
                 long idRow = ContentUris.parseId(uri);
                 cursor = db.query(Contrato.ACTIVIDAD, projection, Contrato.
                                 Columnas._ID + " = " + idRow + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : ""),
-                        selectionArgs, context, context, sortOrder);
+                        selectionArgs, null, null, sortOrder);
                 cursor.setNotificationUri(getContext().getContentResolver(),
                         Contrato.URI_CONTENIDO_BASE);
                 break;

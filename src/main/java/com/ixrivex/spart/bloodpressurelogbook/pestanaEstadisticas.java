@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import db.Contrato;
+import db.TomasProvider;
 import db.bpDb;
 
 import java.text.DecimalFormat;
@@ -98,7 +99,7 @@ public class pestanaEstadisticas extends Fragment {
         super.onCreate(savedInstanceState);
 
         resolver = getContext().getContentResolver();
-        helper = new bpDb(getContext(), "BloodPresureLogbook.db", null, 1);
+        helper = new bpDb(getContext(), TomasProvider.DATABASE_NAME, null, TomasProvider.DATABASE_VERSION);
         baseDatos = helper.getWritableDatabase();
         // The same pattern the stored "fecha" values must follow. The BETWEEN filters compare
         // these strings as text, which only matches time order because the fields are zero-padded

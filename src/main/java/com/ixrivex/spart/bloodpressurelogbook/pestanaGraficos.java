@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import db.Contrato;
+import db.TomasProvider;
 import db.bpDb;
 
 import java.text.ParseException;
@@ -78,7 +79,7 @@ public class pestanaGraficos extends Fragment {
     private int idTMB = -1;
     private int idTP = -1;
     private Cursor c;
-    private SQLiteDatabase db_2;
+    private SQLiteDatabase baseDatos;
     private bpDb helper;
     private SimpleDateFormat sdf;
     private SimpleDateFormat sdfSinHoras;
@@ -98,8 +99,8 @@ public class pestanaGraficos extends Fragment {
 
         super.onCreate(savedInstanceState);
         resolver = getContext().getContentResolver();
-        helper = new bpDb(getContext(), "BloodPresureLogbook.db", null, 1);
-        db_2 = helper.getWritableDatabase();
+        helper = new bpDb(getContext(), TomasProvider.DATABASE_NAME, null, TomasProvider.DATABASE_VERSION);
+        baseDatos = helper.getWritableDatabase();
         // Must match the text stored in the fecha column. The English locale keeps digit parsing
         // independent of the device language.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
