@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             fab = (FloatingActionButton) findViewById(R.id.fab);
             // The scale-in runs only from API 21, where the fast_out_slow_in interpolator exists.
             // On older versions the button simply appears at full size.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             final Interpolator interpolador = AnimationUtils.loadInterpolator(getBaseContext(), android.R.interpolator.fast_out_slow_in);
             // Starting at scale 0 makes the button grow from nothing. It waits 500 ms, then scales
             // to 1 over another 500 ms, so it is fully shown about one second after creation.
@@ -326,7 +326,6 @@ public class MainActivity extends AppCompatActivity {
                         // A fresh Calendar on each choice keeps the day and month changes made in
                         // cases 2 and 3 from carrying over into later reports.
                         calendar = Calendar.getInstance();
-                        sdf.format(calendar.getTime());
                         String[] PROJECTION = {"_id", "sistolica", "diastolica", "pulso", "posicion", "extremidad", "nota", "fecha"};
                         // The two entries bind in order to the two placeholders of "fecha BETWEEN
                         // ? AND ?". Case 4 ignores them and queries without a filter.
@@ -467,15 +466,11 @@ public class MainActivity extends AppCompatActivity {
                         + getString(R.string.fechatil) + "\n"
                 );
 
-                cursors[0].moveToFirst();
-
                 // The loop runs exactly getCount times and calls moveToNext after each row, so it
                 // must start from the first row positioned here.
                 if (cursors[0].moveToFirst()){
-                    int count;
-                    int i;
-                    count = cursors[0].getCount();
-                    for ( i = 0 ; i < count  ; i++ ){
+                    int count = cursors[0].getCount();
+                    for (int i = 0 ; i < count  ; i++ ){
 
                         String sistolica, diastolica, pulso, posicion, extremidad, nota, fecha;
                         sistolica = cursors[0].getString(cursors[0].getColumnIndex("sistolica"));

@@ -20,7 +20,7 @@ public class 	Notification_reciever extends BroadcastReceiver {
         PendingIntent pendingIntentMain = PendingIntent.getActivity(context,24,intentMain,PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-        android.app.Notification notification = new android.app.Notification.Builder(context)
+        Notification notification = new Notification.Builder(context)
                 .setSmallIcon(R.drawable.ic_alerta_blanca).setContentTitle(context.getString(R.string.tituloNotificacion))
                 .setContentText(context.getString(R.string.mensajeNotificacion)).setContentIntent(pendingIntentMain)
                 .setAutoCancel(true).build();

@@ -56,7 +56,6 @@ public class SettingsFragment extends PreferenceFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ContentResolver cr = getActivity().getContentResolver();
-                                cr = getActivity().getContentResolver();
                                 String[] extremidadesArray = getActivity().getResources().getStringArray(R.array.extremidades);
                                 String[] posicionesArray = getActivity().getResources().getStringArray(R.array.posiciones);
 

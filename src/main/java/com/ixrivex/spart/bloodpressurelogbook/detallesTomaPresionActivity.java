@@ -306,12 +306,12 @@ public class detallesTomaPresionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                String share = detallesTomaPresionActivity.this.getString(R.string.presionsistolica) + sistolica + " " +
-                        detallesTomaPresionActivity.this.getString(R.string.presiondiastolica) + diastolica + " " +
-                        detallesTomaPresionActivity.this.getString(R.string.pulsotil) + pulso + " " +
-                        detallesTomaPresionActivity.this.getString(R.string.posiciontil) + posicion + " " +
-                        detallesTomaPresionActivity.this.getString(R.string.extremidadtil) + extremidad + " " +
-                        detallesTomaPresionActivity.this.getString(R.string.fechatil) + fecha;
+                String share = getString(R.string.presionsistolica) + sistolica + " " +
+                        getString(R.string.presiondiastolica) + diastolica + " " +
+                        getString(R.string.pulsotil) + pulso + " " +
+                        getString(R.string.posiciontil) + posicion + " " +
+                        getString(R.string.extremidadtil) + extremidad + " " +
+                        getString(R.string.fechatil) + fecha;
                 shareIntent.putExtra(Intent.EXTRA_TEXT, share);
                 shareIntent.setType("text/plain");
                 startActivity(shareIntent);

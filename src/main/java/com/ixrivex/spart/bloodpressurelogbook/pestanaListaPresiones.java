@@ -55,7 +55,7 @@ public class pestanaListaPresiones extends Fragment implements LoaderManager.Loa
         mAdView.loadAd(adRequest); // cargar banner
 
         listaTomas = rootView.findViewById(R.id.listatomas); //Referencia a RecyclerView
-        listaTomas.setHasFixedSize(true); //guarda el tama√±o de cada elemento de RecyclerView como un valor constante para una mayor eficiencia
+        listaTomas.setHasFixedSize(true); //guarda el tamaño de cada elemento de RecyclerView como un valor constante para una mayor eficiencia
 
         adaptador = new tomaDePresionAdapter(getContext());
         adaptador.setOnClickListener(new View.OnClickListener() {

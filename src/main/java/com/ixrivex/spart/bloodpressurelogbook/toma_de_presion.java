@@ -304,8 +304,7 @@ public class toma_de_presion extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The id is read again on every resume from the intent that started the activity.
-        Intent intent2 = getIntent();
-        id = intent2.getLongExtra("_id", -1);
+        id = getIntent().getLongExtra("_id", -1);
         if (id != -1 && !camposLlenos) {
             // Only the first resume fills the fields from the extras.
             updateView();
