@@ -149,16 +149,16 @@ public class pestanaGraficos extends Fragment {
         corazonTomaPromedioIV = (ImageView) myFragmentView.findViewById(R.id.imageView8);
 
         spinnerPeriodos = (Spinner) myFragmentView.findViewById(R.id.spinnerPeriodos);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(), R.array.intervalos, R.layout.spinner_intervalos);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPeriodos.setAdapter(adapter);
+        ArrayAdapter<CharSequence> intervalos = ArrayAdapter.createFromResource(getContext(), R.array.intervalos, R.layout.spinner_intervalos);
+        intervalos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPeriodos.setAdapter(intervalos);
         // Position 4 is "all records"; passing false sets it without animation.
         spinnerPeriodos.setSelection(4, false);
 
         spinnerMetrica = (Spinner) myFragmentView.findViewById(R.id.spinnerMetrica);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(getContext(), R.array.metricasPresion, R.layout.spinner_intervalos);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerMetrica.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> metricas = ArrayAdapter.createFromResource(getContext(), R.array.metricasPresion, R.layout.spinner_intervalos);
+        metricas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerMetrica.setAdapter(metricas);
 
         CardTMA = (CardView) myFragmentView.findViewById(R.id.CardMAyorToma);
         CardTMB = (CardView) myFragmentView.findViewById(R.id.CardMenorToma);

@@ -51,8 +51,8 @@ public class toma_de_presion extends AppCompatActivity {
     public EditText notaET;
     public TextView etiquetaFechaTV;
 
-    public Spinner spinner;
-    public Spinner spinner2;
+    public Spinner spinnerExtremidad;
+    public Spinner spinnerPosicion;
     public String extremidad;
     public String posicion;
 
@@ -160,11 +160,11 @@ public class toma_de_presion extends AppCompatActivity {
 
         /*** OPCIONES DEL SPINNER DE EXTREMIDAD ***/
         //selector de extremidad
-        spinner = (Spinner) findViewById(R.id.spinnerExtremidad);
+        spinnerExtremidad = (Spinner) findViewById(R.id.spinnerExtremidad);
         //crear adaptador usando array de string y un spinner layout por defecto
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.extremidades, android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter); //establecer adaptador
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ArrayAdapter<CharSequence> adapterExtremidad = ArrayAdapter.createFromResource(this, R.array.extremidades, android.R.layout.simple_spinner_dropdown_item);
+        spinnerExtremidad.setAdapter(adapterExtremidad); //establecer adaptador
+        spinnerExtremidad.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner also reports its first selection after layout, so this holds the shown
@@ -178,11 +178,11 @@ public class toma_de_presion extends AppCompatActivity {
         });
         /*** OPCIONES DEL SPINNER DE POSICION ***/
         //selector de posicion
-        spinner2 = (Spinner) findViewById(R.id.spinnerPosicion);
+        spinnerPosicion = (Spinner) findViewById(R.id.spinnerPosicion);
         //crear adaptador posicion usando array de string y un spinner layout por defecto
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.posiciones, android.R.layout.simple_spinner_dropdown_item);
-        spinner2.setAdapter(adapter2); //establecer adaptador
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ArrayAdapter<CharSequence> adapterPosicion = ArrayAdapter.createFromResource(this, R.array.posiciones, android.R.layout.simple_spinner_dropdown_item);
+        spinnerPosicion.setAdapter(adapterPosicion); //establecer adaptador
+        spinnerPosicion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -242,12 +242,12 @@ public class toma_de_presion extends AppCompatActivity {
                     Snackbar.make(v, getResources().getString(R.string.datosFaltantes), Snackbar.LENGTH_LONG).show();
                 } else {
                     // Comprobar que estan dentro del rango (entre 70/40 y 190/120)
-                    int numero = Integer.parseInt(sistolicaET.getText().toString());
+                    int sistolica = Integer.parseInt(sistolicaET.getText().toString());
                     // parseInt throws NumberFormatException for text that is not an int. The pulse
                     // gets no range check.
-                    int numero2 = Integer.parseInt(diastolicaET.getText().toString());
+                    int diastolica = Integer.parseInt(diastolicaET.getText().toString());
                     // Que no sea muy alta ni muy baja la presion para salvar nuestro latin
-                    if (numero > 190 || numero < 70 || numero2 > 120 || numero2 < 40) {
+                    if (sistolica > 190 || sistolica < 70 || diastolica > 120 || diastolica < 40) {
                         // Mostrar dialogo de confirmar porque hay datos potencialmente erroneos
                         AlertDialog.Builder builder = new AlertDialog.Builder(toma_de_presion.this);
                         // Reached for values such as 200/80 or 120/35. The limits themselves
@@ -362,8 +362,8 @@ public class toma_de_presion extends AppCompatActivity {
         pulsoET.setText(pulso);
         // getIndex compares without case and falls back to position 0 when the name is missing or
         // not found.
-        spinner.setSelection(getIndex(spinner, intent.getStringExtra("extremidad")));
-        spinner2.setSelection(getIndex(spinner2, intent.getStringExtra("posicion")));
+        spinnerExtremidad.setSelection(getIndex(spinnerExtremidad, intent.getStringExtra("extremidad")));
+        spinnerPosicion.setSelection(getIndex(spinnerPosicion, intent.getStringExtra("posicion")));
         notaET.setText(nota);
         etiquetaFechaTV.setText(fecha);
 

@@ -135,7 +135,7 @@ public class TomasTest {
         toma_de_presion form = Pantalla.siguiente(detalles, toma_de_presion.class);
         assertEquals("118", form.sistolicaET.getText().toString());
         assertEquals("antes", form.notaET.getText().toString());
-        assertEquals("Brazo derecho", form.spinner.getSelectedItem().toString());
+        assertEquals("Brazo derecho", form.spinnerExtremidad.getSelectedItem().toString());
         assertEquals("06/12/2026, 10:15 AM", form.etiquetaFechaTV.getText().toString());
 
         form.sistolicaET.setText("140");
