@@ -83,14 +83,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.tituloApp));
 
         resolver = getContentResolver();
 
         //Floating Action Button que abre la ventana de toma de presión.
-            fab = (FloatingActionButton) findViewById(R.id.fab);
+            fab = findViewById(R.id.fab);
             // The scale-in runs only from API 21, where the fast_out_slow_in interpolator exists.
             // On older versions the button simply appears at full size.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
             //Agrega las vistas correspondientes en las tres tabs dentro del Activity Main
-            tabLayout = (TabLayout)findViewById(R.id.tab_layout);
-            viewPager = (ViewPager)findViewById(R.id.pager);
+            tabLayout = findViewById(R.id.tab_layout);
+            viewPager = findViewById(R.id.pager);
             tabLayout.setupWithViewPager(viewPager);
 
             //Formatos utilizados durante la ejecución

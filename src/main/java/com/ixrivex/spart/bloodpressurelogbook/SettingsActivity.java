@@ -19,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuracion);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarS);
+        Toolbar toolbar = findViewById(R.id.toolbarS);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -50,28 +50,28 @@ public class detallesTomaPresionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalles_toma_presion);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        fechaTextView = (TextView) findViewById(R.id.fechaLabel);
-        sistolicaTextView = (TextView) findViewById(R.id.sistolicaLabel);
-        diastolicaTextView = (TextView) findViewById(R.id.diastolicaLabel);
-        pulsoTextView = (TextView) findViewById(R.id.pulsoLabel);
-        extremidadTextView = (TextView) findViewById(R.id.extremidadLabel);
-        posicionTextView = (TextView) findViewById(R.id.posicionLabel);
-        notaTextView = (TextView) findViewById(R.id.notaLabel);
-        iconoExtremidad = (ImageView) findViewById(R.id.IMExtremidad);
-        iconoPosicion = (ImageView) findViewById(R.id.IMPosicion);
+        fechaTextView = findViewById(R.id.fechaLabel);
+        sistolicaTextView = findViewById(R.id.sistolicaLabel);
+        diastolicaTextView = findViewById(R.id.diastolicaLabel);
+        pulsoTextView = findViewById(R.id.pulsoLabel);
+        extremidadTextView = findViewById(R.id.extremidadLabel);
+        posicionTextView = findViewById(R.id.posicionLabel);
+        notaTextView = findViewById(R.id.notaLabel);
+        iconoExtremidad = findViewById(R.id.IMExtremidad);
+        iconoPosicion = findViewById(R.id.IMPosicion);
         extremidades = getResources().getStringArray(R.array.extremidades);
         posiciones = getResources().getStringArray(R.array.posiciones);
-        evaluacionBP = (TextView) findViewById(R.id.estatusPresionTextView);
+        evaluacionBP = findViewById(R.id.estatusPresionTextView);
         rangoDePresion = getResources().getStringArray(R.array.rangospresion);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        fab = (FloatingActionButton) findViewById(R.id.FAB_Share);
+        fab = findViewById(R.id.FAB_Share);
     }
 
     @Override

@@ -126,9 +126,9 @@ public class pestanaEstadisticas extends Fragment {
         mAdView.loadAd(adRequest);
         ///////////////////AdMobs///////////////////////////////////////
 
-        graficaS = (LineChartView) view.findViewById(R.id.chartS);
-        graficaD = (LineChartView) view.findViewById(R.id.chartD);
-        graficaP = (LineChartView) view.findViewById(R.id.chartP);
+        graficaS = view.findViewById(R.id.chartS);
+        graficaD = view.findViewById(R.id.chartD);
+        graficaP = view.findViewById(R.id.chartP);
 
         // Labels and entries must have the same length. This is one point with value 0.
         String[] labels = {""};
@@ -195,7 +195,7 @@ public class pestanaEstadisticas extends Fragment {
 
         /////////CONFIGURACION DE LAS GRAFICAS\\\\\\\\\\\\
 
-        spinnerPeriodos = (Spinner) view.findViewById(R.id.spinnerPeriodos);
+        spinnerPeriodos = view.findViewById(R.id.spinnerPeriodos);
         ArrayAdapter<CharSequence> intervalos = ArrayAdapter.createFromResource(this.getContext(), R.array.intervalos, R.layout.spinner_intervalos);
         intervalos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPeriodos.setAdapter(intervalos);
@@ -227,36 +227,36 @@ public class pestanaEstadisticas extends Fragment {
         Animation outAnimationX = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
 //***************Configuraciones de los TextSwitchers*************************************
         ///////////Sistolica\\\\\\\\\
-        TSFechaSistolica = (TextSwitcher) view.findViewById(R.id.fechaGraficaS);
+        TSFechaSistolica = view.findViewById(R.id.fechaGraficaS);
         // setFactory builds both child views of the switcher at once, so it must run before any
         // setText. The in and out animations are shared by all three date switchers.
         TSFechaSistolica.setFactory(mFactory);
         TSFechaSistolica.setInAnimation(inAnimation);
         TSFechaSistolica.setOutAnimation(outAnimation);
 
-        TSHoraSistolica = (TextSwitcher) view.findViewById(R.id.horaGraficaS);
+        TSHoraSistolica = view.findViewById(R.id.horaGraficaS);
         TSHoraSistolica.setFactory(mFactory);
         TSHoraSistolica.setInAnimation(inAnimationX);
         TSHoraSistolica.setOutAnimation(outAnimationX);
 
         //////////Diastolica\\\\\\\
-        TSFechaDiastolica = (TextSwitcher) view.findViewById(R.id.fechaGraficaD);
+        TSFechaDiastolica = view.findViewById(R.id.fechaGraficaD);
         TSFechaDiastolica.setFactory(mFactory);
         TSFechaDiastolica.setInAnimation(inAnimation);
         TSFechaDiastolica.setOutAnimation(outAnimation);
 
-        TSHoraDiastolica = (TextSwitcher) view.findViewById(R.id.horaGraficaD);
+        TSHoraDiastolica = view.findViewById(R.id.horaGraficaD);
         TSHoraDiastolica.setFactory(mFactory);
         TSHoraDiastolica.setInAnimation(inAnimationX);
         TSHoraDiastolica.setOutAnimation(outAnimationX);
 
         //////////Pulsos\\\\\\\
-        TSFechaPulso = (TextSwitcher) view.findViewById(R.id.fechaGraficaP);
+        TSFechaPulso = view.findViewById(R.id.fechaGraficaP);
         TSFechaPulso.setFactory(mFactory);
         TSFechaPulso.setInAnimation(inAnimation);
         TSFechaPulso.setOutAnimation(outAnimation);
 
-        TSHoraPulso = (TextSwitcher) view.findViewById(R.id.horaGraficaP);
+        TSHoraPulso = view.findViewById(R.id.horaGraficaP);
         TSHoraPulso.setFactory(mFactory);
         TSHoraPulso.setInAnimation(inAnimationX);
         TSHoraPulso.setOutAnimation(outAnimationX);

@@ -125,44 +125,44 @@ public class pestanaGraficos extends Fragment {
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        sistolicaMAQ = (TextView) myFragmentView.findViewById(R.id.tomaMasAltaSistolicaQ);
-        diastolicaMAQ = (TextView) myFragmentView.findViewById(R.id.tomaMasAltaDiastolicaQ);
-        pulsoMAQ = (TextView) myFragmentView.findViewById(R.id.tomaMasAltaPulsoQ);
-        fechaMAQ = (TextView) myFragmentView.findViewById(R.id.fechaMasAltaTV);
+        sistolicaMAQ = myFragmentView.findViewById(R.id.tomaMasAltaSistolicaQ);
+        diastolicaMAQ = myFragmentView.findViewById(R.id.tomaMasAltaDiastolicaQ);
+        pulsoMAQ = myFragmentView.findViewById(R.id.tomaMasAltaPulsoQ);
+        fechaMAQ = myFragmentView.findViewById(R.id.fechaMasAltaTV);
 
-        sistolicaMBQ = (TextView) myFragmentView.findViewById(R.id.tomaMasBajaSistolicaQ);
-        diastolicaMBQ = (TextView) myFragmentView.findViewById(R.id.tomaMasBajaDiastolicaQ);
-        pulsoMBQ = (TextView) myFragmentView.findViewById(R.id.tomaMasBajaPulsoQ);
-        fechaMBQ = (TextView) myFragmentView.findViewById(R.id.fechaMasBajaTV);
+        sistolicaMBQ = myFragmentView.findViewById(R.id.tomaMasBajaSistolicaQ);
+        diastolicaMBQ = myFragmentView.findViewById(R.id.tomaMasBajaDiastolicaQ);
+        pulsoMBQ = myFragmentView.findViewById(R.id.tomaMasBajaPulsoQ);
+        fechaMBQ = myFragmentView.findViewById(R.id.fechaMasBajaTV);
 
-        sistolicaPQ = (TextView) myFragmentView.findViewById(R.id.tomaPromedioSistolicaQ);
-        diastolicaPQ = (TextView) myFragmentView.findViewById(R.id.tomaPromedioDiastolicaQ);
-        pulsoPQ = (TextView) myFragmentView.findViewById(R.id.tomaPromedioPulsoQ);
-        fechaPQ = (TextView) myFragmentView.findViewById(R.id.fechaMedianaTV);
+        sistolicaPQ = myFragmentView.findViewById(R.id.tomaPromedioSistolicaQ);
+        diastolicaPQ = myFragmentView.findViewById(R.id.tomaPromedioDiastolicaQ);
+        pulsoPQ = myFragmentView.findViewById(R.id.tomaPromedioPulsoQ);
+        fechaPQ = myFragmentView.findViewById(R.id.fechaMedianaTV);
 
-        EvaluacionTomaMasAltaTV = (TextView) myFragmentView.findViewById(R.id.textView3);
-        EvaluacionTomaMasBajaTV = (TextView) myFragmentView.findViewById(R.id.textView6);
-        EvaluacionTomaPromedioTV = (TextView) myFragmentView.findViewById(R.id.textView7);
+        EvaluacionTomaMasAltaTV = myFragmentView.findViewById(R.id.textView3);
+        EvaluacionTomaMasBajaTV = myFragmentView.findViewById(R.id.textView6);
+        EvaluacionTomaPromedioTV = myFragmentView.findViewById(R.id.textView7);
 
-        corazonTomaMasAltaIV = (ImageView) myFragmentView.findViewById(R.id.imageView6);
-        corazonTomaMasBajaIV = (ImageView) myFragmentView.findViewById(R.id.imageView7);
-        corazonTomaPromedioIV = (ImageView) myFragmentView.findViewById(R.id.imageView8);
+        corazonTomaMasAltaIV = myFragmentView.findViewById(R.id.imageView6);
+        corazonTomaMasBajaIV = myFragmentView.findViewById(R.id.imageView7);
+        corazonTomaPromedioIV = myFragmentView.findViewById(R.id.imageView8);
 
-        spinnerPeriodos = (Spinner) myFragmentView.findViewById(R.id.spinnerPeriodos);
+        spinnerPeriodos = myFragmentView.findViewById(R.id.spinnerPeriodos);
         ArrayAdapter<CharSequence> intervalos = ArrayAdapter.createFromResource(getContext(), R.array.intervalos, R.layout.spinner_intervalos);
         intervalos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPeriodos.setAdapter(intervalos);
         // Position 4 is "all records"; passing false sets it without animation.
         spinnerPeriodos.setSelection(4, false);
 
-        spinnerMetrica = (Spinner) myFragmentView.findViewById(R.id.spinnerMetrica);
+        spinnerMetrica = myFragmentView.findViewById(R.id.spinnerMetrica);
         ArrayAdapter<CharSequence> metricas = ArrayAdapter.createFromResource(getContext(), R.array.metricasPresion, R.layout.spinner_intervalos);
         metricas.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerMetrica.setAdapter(metricas);
 
-        CardTMA = (CardView) myFragmentView.findViewById(R.id.CardMAyorToma);
-        CardTMB = (CardView) myFragmentView.findViewById(R.id.CardMenorToma);
-        CardTP = (CardView) myFragmentView.findViewById(R.id.CardTomaPromedio);
+        CardTMA = myFragmentView.findViewById(R.id.CardMAyorToma);
+        CardTMB = myFragmentView.findViewById(R.id.CardMenorToma);
+        CardTP = myFragmentView.findViewById(R.id.CardTomaPromedio);
 
         return myFragmentView;
     }

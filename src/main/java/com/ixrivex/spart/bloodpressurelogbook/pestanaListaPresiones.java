@@ -51,7 +51,7 @@ public class pestanaListaPresiones extends Fragment implements LoaderManager.Loa
         // Infla el layout para este fragmento
         View rootView = inflater.inflate(R.layout.fragment_pestana_lista_presiones, container, false);
 
-        mAdView = (AdView) rootView.findViewById(R.id.adViewLista);
+        mAdView = rootView.findViewById(R.id.adViewLista);
         mAdView.loadAd(adRequest); // cargar banner
 
         listaTomas = rootView.findViewById(R.id.listatomas); //Referencia a RecyclerView

@@ -84,13 +84,13 @@ public class tomaDePresionAdapter extends RecyclerView.Adapter<tomaDePresionAdap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            systolica = (TextView) itemView.findViewById(R.id.systolicalabel);
-            diastolica = (TextView) itemView.findViewById(R.id.diastolicalabel);
-            pulso = (TextView) itemView.findViewById(R.id.pulsolabel);
-            fecha = (TextView) itemView.findViewById(R.id.fechaText);
-            estadoPresion = (TextView) itemView.findViewById(R.id.rangoTextView);
+            systolica = itemView.findViewById(R.id.systolicalabel);
+            diastolica = itemView.findViewById(R.id.diastolicalabel);
+            pulso = itemView.findViewById(R.id.pulsolabel);
+            fecha = itemView.findViewById(R.id.fechaText);
+            estadoPresion = itemView.findViewById(R.id.rangoTextView);
 
-            corazon = (ImageView) itemView.findViewById(R.id.imageView2);
+            corazon = itemView.findViewById(R.id.imageView2);
         }
     }
 

@@ -88,19 +88,19 @@ public class toma_de_presion extends AppCompatActivity {
         //fecha y hora actuales
         calendario = Calendar.getInstance();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sistolicaET = (EditText) findViewById(R.id.campo_systolica);
-        diastolicaET = (EditText) findViewById(R.id.campo_diastolica);
-        pulsoET = (EditText) findViewById(R.id.campo_pulso);
-        notaET = (EditText) findViewById(R.id.campo_nota);
-        etiquetaFechaTV = (TextView) findViewById(R.id.fechaLabel);
-        botonCambiarFecha = (Button) findViewById(R.id.btnCambiarFecha);
+        sistolicaET = findViewById(R.id.campo_systolica);
+        diastolicaET = findViewById(R.id.campo_diastolica);
+        pulsoET = findViewById(R.id.campo_pulso);
+        notaET = findViewById(R.id.campo_nota);
+        etiquetaFechaTV = findViewById(R.id.fechaLabel);
+        botonCambiarFecha = findViewById(R.id.btnCambiarFecha);
 
         //Anadir AdView
-        mAdView = (AdView) findViewById(R.id.adViewAnadirToma);
+        mAdView = findViewById(R.id.adViewAnadirToma);
         // Built here and only used for this screen's banner.
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest); // cargar banner
@@ -160,7 +160,7 @@ public class toma_de_presion extends AppCompatActivity {
 
         /*** OPCIONES DEL SPINNER DE EXTREMIDAD ***/
         //selector de extremidad
-        spinnerExtremidad = (Spinner) findViewById(R.id.spinnerExtremidad);
+        spinnerExtremidad = findViewById(R.id.spinnerExtremidad);
         //crear adaptador usando array de string y un spinner layout por defecto
         ArrayAdapter<CharSequence> adapterExtremidad = ArrayAdapter.createFromResource(this, R.array.extremidades, android.R.layout.simple_spinner_dropdown_item);
         spinnerExtremidad.setAdapter(adapterExtremidad); //establecer adaptador
@@ -178,7 +178,7 @@ public class toma_de_presion extends AppCompatActivity {
         });
         /*** OPCIONES DEL SPINNER DE POSICION ***/
         //selector de posicion
-        spinnerPosicion = (Spinner) findViewById(R.id.spinnerPosicion);
+        spinnerPosicion = findViewById(R.id.spinnerPosicion);
         //crear adaptador posicion usando array de string y un spinner layout por defecto
         ArrayAdapter<CharSequence> adapterPosicion = ArrayAdapter.createFromResource(this, R.array.posiciones, android.R.layout.simple_spinner_dropdown_item);
         spinnerPosicion.setAdapter(adapterPosicion); //establecer adaptador
@@ -195,7 +195,7 @@ public class toma_de_presion extends AppCompatActivity {
         });
 
         //Setup Animated FAB
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.botonGuardaToma);
+        final FloatingActionButton fab = findViewById(R.id.botonGuardaToma);
 
         //Animate the FAB
         //To check the Current Android Version
